@@ -1,0 +1,5 @@
+package com.zalralin.memory.extremesportmemorygame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
