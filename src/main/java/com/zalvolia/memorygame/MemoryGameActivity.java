@@ -185,10 +185,11 @@ public class MemoryGameActivity extends RexAppsMAdserveActivity {
 	}
 
 	/**
-	 * The timer is already stopped here, because the last tick did not repost. Disabling all cards
-	 * also turns them face down.
+	 * The last tick did not repost; the timer is also marked off, so a pause and resume leave the
+	 * lost level stopped. Disabling all cards also turns them face down.
 	 */
 	private void onGameLost() {
+		setTimerOff();
 		setAllCardsEnable(false);
 		playSoundPlugin.soundsOn(options.isMatchSoundsOn());
 		playSoundPlugin.getPlaySound().play(SOUND_LOSE_INDEX);
