@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
@@ -30,6 +29,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /**
  * Runs the app's screens with real view animations, and with background tasks run when a test
@@ -88,7 +89,7 @@ public abstract class AppTestBase {
     }
 
     static void idleFor(int seconds) {
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     CellImageView card(int x, int y) {

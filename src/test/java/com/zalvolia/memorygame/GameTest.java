@@ -3,7 +3,6 @@ package com.zalvolia.memorygame;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -195,8 +194,7 @@ public class GameTest extends AppTestBase {
         assertEquals(4, shadowOf(activity).getOptionsMenu().size());
         shadowOf(activity).clickMenuItem(R.id.newGameMenuItem);
         assertTrue(activity.isFinishing());
-        Activity old = activity;
-        startGame(old);
+        startGame(activity);
     }
 
     @Test
