@@ -20,7 +20,7 @@ public class GameMenuPlugin extends TwinsMediaDefaultMenuPlugin {
                 context.finish();
                 break;
             case R.id.optionsMenuItem:
-                context.startActivityForResult(OptionsActivity.class, 1);
+                context.startActivityForResult(OptionsActivity.class, MemoryGameActivity.OPTIONS_REQUEST_CODE);
                 break;
             default:
                 // Items not handled here go to the default plugin; true means the selection was

@@ -76,7 +76,7 @@ public class MainMenuActivity extends RexAppsMAdserveActivity {
         Dialog dialog = super.onCreateDialog(id);
         if (dialog == null){
             switch (id) {
-                case 1: // leave confirmation
+                case RequestCode.EXIT_GAME_REQUEST_CODE: // leave confirmation
                     dialog = new MessageBox(this,
                             getString(R.string.title_warning),
                             String.format(getString(R.string.leave_msg), getString(R.string.app_name)),
@@ -96,7 +96,7 @@ public class MainMenuActivity extends RexAppsMAdserveActivity {
         // Back is consumed and opens the leave confirmation instead of closing the menu;
         // ExitListener receives the answer.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showDialog(1);
+            showDialog(RequestCode.EXIT_GAME_REQUEST_CODE);
         } else {
             ret = super.onKeyDown(keyCode, event);
         }
