@@ -32,7 +32,7 @@ public class CellImageView extends ImageView {
         animationState = AnimationState.SCALE_DOWN;
     }
 
-    void setX(int x)
+    void setCoordinateX(int x)
     {
         coordinate.x = x;
     }
@@ -42,7 +42,7 @@ public class CellImageView extends ImageView {
         return coordinate.x;
     }
 
-    void setY(int y)
+    void setCoordinateY(int y)
     {
         coordinate.y = y;
     }

@@ -454,8 +454,8 @@ public class MemoryGameActivity extends RexAppsMAdserveActivity {
 			for (int y = 0; y < Game.BOARD_HEIGHT; y++) {
 				for (int x = 0; x < Game.BOARD_WIDTH; x++) {
 					cardImage = (CellImageView) findViewById(cardsResourceIds[x][y]);
-					cardImage.setX(x);
-					cardImage.setY(y);
+					cardImage.setCoordinateX(x);
+					cardImage.setCoordinateY(y);
 					cardImage.setOnClickListener(new CellImageOnClickListener());
 					cardImage.setParentContext(MemoryGameActivity.this);
 				}
