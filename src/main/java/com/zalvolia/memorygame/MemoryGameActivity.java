@@ -105,8 +105,8 @@ public class MemoryGameActivity extends RexAppsMAdserveActivity {
 	}
 
 	private void startWrongMatchAnimation(Coordinate coord) {
-		CellImageView imgView1 = (CellImageView) findViewById(cardsResourceIds[coord.x][coord.y]);
-		imgView1.startWrongMatchAnimation();
+		CellImageView imgView = (CellImageView) findViewById(cardsResourceIds[coord.x][coord.y]);
+		imgView.startWrongMatchAnimation();
 	}
 
 	private void startWrongMatchAnimation() {
@@ -115,15 +115,15 @@ public class MemoryGameActivity extends RexAppsMAdserveActivity {
 		startWrongMatchAnimation(pair.second);
 	}
 
-	private void setEnabledLastMove(boolean b) {
+	private void setEnabledLastMove(boolean enabled) {
 		Pair<Coordinate, Coordinate> pair = game.getLastPair();
 		CellImageView imgView1 = (CellImageView) findViewById(cardsResourceIds[pair.first.x][pair.first.y]);
 		CellImageView imgView2 = (CellImageView) findViewById(cardsResourceIds[pair.second.x][pair.second.y]);
-		imgView1.setEnabled(b);
-		imgView2.setEnabled(b);
+		imgView1.setEnabled(enabled);
+		imgView2.setEnabled(enabled);
 
 		// if not enabled and hide on match true
-		if (!b && getResources().getBoolean(R.bool.hide_cards_on_match)) {
+		if (!enabled && getResources().getBoolean(R.bool.hide_cards_on_match)) {
 			imgView1.setBackgroundResource(R.drawable.transparent);
 			imgView2.setBackgroundResource(R.drawable.transparent);
 		}
@@ -432,14 +432,14 @@ public class MemoryGameActivity extends RexAppsMAdserveActivity {
 				Resources res = getResources();
 				TypedArray soundsTypedArray = res
 						.obtainTypedArray(R.array.sounds);
-				Integer resourceIdsMap[] = new Integer[soundsTypedArray
+				Integer soundResourceIds[] = new Integer[soundsTypedArray
 						.length()];
 				for (int i = 0; i < soundsTypedArray.length(); i++) {
 					// An entry that is not a resource becomes -1.
-					resourceIdsMap[i] = soundsTypedArray.getResourceId(i, -1);
+					soundResourceIds[i] = soundsTypedArray.getResourceId(i, -1);
 				}
 				playSoundPlugin = new PlaySoundPlugin(
-						getApplicationContext(), resourceIdsMap);
+						getApplicationContext(), soundResourceIds);
 				addPlugin(playSoundPlugin);
 				addPlugin(new ScreenNoDimPlugin(MemoryGameActivity.this));
 			}
