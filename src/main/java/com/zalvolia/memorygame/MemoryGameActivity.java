@@ -105,7 +105,7 @@ public class MemoryGameActivity extends RexAppsMAdserveActivity {
 	}
 
 	private void startWrongMatchAnimation(Coordinate coord) {
-		CellImageView imgView = (CellImageView) findViewById(cardsResourceIds[coord.x][coord.y]);
+		CellImageView imgView = findViewById(cardsResourceIds[coord.x][coord.y]);
 		imgView.startWrongMatchAnimation();
 	}
 
@@ -117,8 +117,8 @@ public class MemoryGameActivity extends RexAppsMAdserveActivity {
 
 	private void setEnabledLastMove(boolean enabled) {
 		Pair<Coordinate, Coordinate> pair = game.getLastPair();
-		CellImageView imgView1 = (CellImageView) findViewById(cardsResourceIds[pair.first.x][pair.first.y]);
-		CellImageView imgView2 = (CellImageView) findViewById(cardsResourceIds[pair.second.x][pair.second.y]);
+		CellImageView imgView1 = findViewById(cardsResourceIds[pair.first.x][pair.first.y]);
+		CellImageView imgView2 = findViewById(cardsResourceIds[pair.second.x][pair.second.y]);
 		imgView1.setEnabled(enabled);
 		imgView2.setEnabled(enabled);
 
@@ -397,12 +397,12 @@ public class MemoryGameActivity extends RexAppsMAdserveActivity {
 				vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				levelInfo = new LevelInfo(MemoryGameActivity.this);
 
-				lblLevel = (TextView) findViewById(R.id.lblLevel);
-				lblGuesses = (TextView) findViewById(R.id.lblGuesses);
-				imgTop = (ImageView) findViewById(R.id.imgLevel);
+				lblLevel = findViewById(R.id.lblLevel);
+				lblGuesses = findViewById(R.id.lblGuesses);
+				imgTop = findViewById(R.id.imgLevel);
 
-				lblTime = ((TextView) findViewById(R.id.lblTime));
-				lblBonus = (AnimatedTextView) findViewById(R.id.lblBonus);
+				lblTime = findViewById(R.id.lblTime);
+				lblBonus = findViewById(R.id.lblBonus);
 
 				timerHandler = new Handler();
 				isActivityInitialized = true;
@@ -453,7 +453,7 @@ public class MemoryGameActivity extends RexAppsMAdserveActivity {
 			CellImageView cardImage = null;
 			for (int y = 0; y < Game.BOARD_HEIGHT; y++) {
 				for (int x = 0; x < Game.BOARD_WIDTH; x++) {
-					cardImage = (CellImageView) findViewById(cardsResourceIds[x][y]);
+					cardImage = findViewById(cardsResourceIds[x][y]);
 					cardImage.setCoordinateX(x);
 					cardImage.setCoordinateY(y);
 					cardImage.setOnClickListener(new CellImageOnClickListener());

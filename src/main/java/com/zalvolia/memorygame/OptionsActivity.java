@@ -33,11 +33,11 @@ public class OptionsActivity extends RexAppsMAdserveActivity {
 		setMenuPlugin(new OptionsMenuPlugin());
 
 		this.options = new Options(this);
-		this.chkClickSounds = (CheckBox) findViewById(R.id.chkClickSounds);
+		this.chkClickSounds = findViewById(R.id.chkClickSounds);
 		this.chkClickSounds.setChecked(options.isClickSoundsOn());
-		this.chkMatchSounds = (CheckBox) findViewById(R.id.chkMatchSounds);
+		this.chkMatchSounds = findViewById(R.id.chkMatchSounds);
 		this.chkMatchSounds.setChecked(options.isMatchSoundsOn());
-		this.chkVibrator = (CheckBox) findViewById(R.id.chkVibrator);
+		this.chkVibrator = findViewById(R.id.chkVibrator);
 		this.chkVibrator.setChecked(options.isVibratorOn());
 		// Stays -1 when started without REQUEST_CODE; then no result is returned on save.
 		this.requestCode = getIntent().getIntExtra("REQUEST_CODE", -1);

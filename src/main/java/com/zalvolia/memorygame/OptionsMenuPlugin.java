@@ -31,9 +31,7 @@ public class OptionsMenuPlugin extends TwinsMediaDefaultMenuPlugin {
 			return true;
 		}
 		
-		boolean result = super.onOptionsItemSelected(item, activity);
-		
-		return result;
+		return super.onOptionsItemSelected(item, activity);
 		
 	}
 
