@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The jobs of the game screen, from the main menu's New game on. */
+/** What the game screen does, from the main menu's New game on. */
 public class GameTest extends AppTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import org.junit.Test;
 
-/** The jobs of the main menu, from the launcher intent on. */
+/** What the main menu does, from the launcher intent on. */
 public class MainMenuTest extends AppTestBase {
 
     @Test
